@@ -140,8 +140,8 @@ _tempbmp = (anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper) (anywh
 _projectfolder = anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirTemp(),"IconGenerator");
 _iconfolder = anywheresoftware.b4a.keywords.Common.File.Combine(_projectfolder,"icon");
 _lblpath.setText(_projectfolder);
-if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirTemp(),"Icon Generator"))) { 
-anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirTemp(),"Icon Generator");
+if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirTemp(),"IconGenerator"))) { 
+anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirTemp(),"IconGenerator");
  }else {
 _loadprojecticon();
  };
@@ -404,7 +404,7 @@ String _path = "";
 Object[] _descriptor = null;
 anywheresoftware.b4a.objects.B4XViewWrapper _ivcontrol = null;
 // each row: folder, file name, target control, size
-_inpbtxs = new Object[][] {new Object[] {"\\Objects\\res\\drawable\\","icon.png",_ivdefaulticon.getObject(),(int) (128)},new Object[] {"mipmap","background.png",_pnback108.getObject(),(int) (108)},new Object[] {"mipmap","foreground.png",_ivfore108.getObject(),(int) (108)},new Object[] {"mipmap","ic_launcher.png",_ivlauncher.getObject(),(int) (128)},new Object[] {"mipmap-xxxhdpi","background.png",_pnback432.getObject(),(int) (432)},new Object[] {"mipmap-xxxhdpi","foreground.png",_ivfore432.getObject(),(int) (432)}};
+_inpbtxs = new Object[][] {new Object[] {"/Objects/res/drawable/","icon.png",_ivdefaulticon.getObject(),(int) (128)},new Object[] {"mipmap","background.png",_pnback108.getObject(),(int) (108)},new Object[] {"mipmap","foreground.png",_ivfore108.getObject(),(int) (108)},new Object[] {"mipmap","ic_launcher.png",_ivlauncher.getObject(),(int) (128)},new Object[] {"mipmap-xxxhdpi","background.png",_pnback432.getObject(),(int) (432)},new Object[] {"mipmap-xxxhdpi","foreground.png",_ivfore432.getObject(),(int) (432)}};
 _path = anywheresoftware.b4a.keywords.Common.File.Combine(_projectfolder,BA.ObjectToString(_inpbtxs[(int) (0)][(int) (0)]));
 {
 final int step16 = 1;
