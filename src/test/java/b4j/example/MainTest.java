@@ -191,4 +191,151 @@ class MainTest {
 		assertEquals(500, changes[1] - changes[0], 120);
 		assertEquals(500, changes[2] - changes[1], 120);
 	}
+
+	@Test
+	void j03ChooseFolderLoadsItsIconsAndMissingOnesFallBack() throws Exception {
+		png(dir.resolve("Objects/res/drawable/icon.png"), 200, 200, 0xFFFF0000, 0xFFFF0000);
+		png(dir.resolve("icon/mipmap/background.png"), 108, 108, 0xFF00FF00, 0xFF123456);
+		png(dir.resolve("icon/mipmap/foreground.png"), 108, 108, 0xFFFFFFFF, 0xFFFFFFFF);
+		choose(dir);
+		String log = log();
+		assertTrue(log.split("\n")[0].endsWith(": Set project path: " + dir), log);
+		assertTrue(log.contains(": Exist /Objects/res/drawable/ icon.png\n") && log.contains(": Exist mipmap background.png\n") && log.contains(": Exist mipmap foreground.png\n"), log);
+		assertFalse(log.contains("ic_launcher") || log.contains("xxxhdpi"), log);
+		fx(() -> {
+			assertEquals(dir.toString(), ((javafx.scene.control.Label) main._lblpath.getObject()).getText());
+			assertEquals(dir.resolve("icon").toString(), main._iconfolder);
+			assertEquals(0xFFFF0000, image(main._ivdefaulticon).getPixelReader().getArgb(64, 64));
+			assertEquals(128, image(main._ivdefaulticon).getWidth());
+			assertEquals(0xFF123456, main._pnback108.getColor());
+			assertEquals(0xFF123456, main._pnback432.getColor());
+			assertEquals(0xFFFFFFFF, image(main._ivfore108).getPixelReader().getArgb(50, 50));
+			assertEquals(128, image(main._ivlauncher).getWidth());
+			assertEquals(0xFF4A90D9, image(main._ivlauncher).getPixelReader().getArgb(0, 0));
+			assertEquals(432, image(main._ivfore432).getWidth());
+			return null;
+		});
+		choose(Path.of(""));
+		assertEquals(log, log());
+		assertEquals(dir.toString(), fx(() -> ((javafx.scene.control.Label) main._lblpath.getObject()).getText()));
+	}
+
+	@Test
+	void j08RefreshTurnsTheButtonAndReloads() throws Exception {
+		choose(dir);
+		Node button = (Node) main._btnrefresh.getObject();
+		fire(main._btnrefresh);
+		boolean turning = false;
+		for (int i = 0; i < 20 && !turning; i++) {
+			double angle = fx(() -> button.getRotate());
+			turning = angle > 0 && angle < 360;
+			Thread.sleep(5);
+		}
+		assertTrue(turning);
+		assertFalse(log().contains("Reload"));
+		Thread.sleep(500);
+		assertTrue(log().contains(": Reload " + dir + " \n"), log());
+		assertEquals(0, fx(() -> button.getRotate()) % 360);
+		assertEquals(0xFF000000, main._btnrefresh.getColor());
+	}
+
+	@Test
+	void j09OpenShowsAnExistingFolderAndWarnsOfAMissingOne() throws Exception {
+		Files.createDirectories(dir.resolve("icon"));
+		choose(dir);
+		fire(main._btnopen);
+		assertTrue(log().endsWith(": Open " + dir.resolve("icon") + " ...\n"), log());
+		Path missing = dir.resolve("missing");
+		choose(missing);
+		click(main._lblpath);
+		assertFalse(log().contains("Open " + missing), log());
+		fx(() -> {
+			Stage box = (Stage) Window.getWindows().stream().filter(w -> "Open Folder".equals(((Stage) w).getTitle())).findFirst().orElseThrow();
+			assertEquals("Path '" + missing + "' not exist!", ((DialogPane) box.getScene().getRoot()).getContentText());
+			assertEquals(Modality.NONE, box.getModality());
+			box.close();
+			return null;
+		});
+	}
+
+	@Test
+	void j05LoadPictureMakesAllIconsAndTakesItsColour() throws Exception {
+		png(dir.resolve("wide.png"), 300, 200, 0xFF00FF00, 0xFF0000FF);
+		Files.writeString(dir.resolve("bad.png"), "no picture");
+		fx(() -> main._createallicons(dir.toString(), "wide.png"));
+		assertTrue(log().contains(": Load wide.png\n") && log().endsWith(": Set background color to: 0xFF0000FF\n"), log());
+		fx(() -> {
+			assertEquals(128, image(main._ivdefaulticon).getWidth());
+			assertEquals(128, image(main._ivdefaulticon).getHeight());
+			assertSame(image(main._ivdefaulticon), image(main._ivlauncher));
+			Image round = image(main._ivfore432);
+			assertEquals(432, round.getHeight());
+			assertEquals(0, alpha(round, 10, 10));
+			assertEquals(0xFF00FF00, round.getPixelReader().getArgb(216, 216));
+			assertEquals(0, alpha(image(main._ivfore108), 2, 2));
+			assertEquals(108, image(main._ivfore108).getWidth());
+			assertEquals(0xFF0000FF, main._pnback432.getColor());
+			return null;
+		});
+		fx(() -> main._createallicons(dir.toString(), "none.png"));
+		assertTrue(log().contains(": Default none.png not exist, select a image.\n"), log());
+		assertEquals(0xFF4A90D9, image(main._ivdefaulticon).getPixelReader().getArgb(64, 64));
+		fx(() -> main._createallicons(dir.toString(), "bad.png"));
+		assertTrue(log().endsWith(": Error loading image bad.png! :(\n"), log());
+	}
+
+	@Test
+	void j06PickedColourFillsBothPanels() throws Exception {
+		pickColor(Color.web("#12345680"));
+		assertTrue(log().endsWith(": Set background color to: 0x80123456\n"), log());
+		assertEquals(0x80123456, main._pnback108.getColor());
+		assertEquals(0x80123456, main._pnback432.getColor());
+	}
+
+	@Test
+	void j07GenerateWritesTheIconFilesAndKeepsABackup() throws Exception {
+		choose(dir);
+		pickColor(Color.web("#AA3300"));
+		fire(main._btngen);
+		String log = log();
+		Path mipmap = dir.resolve("icon/mipmap"), xxxhdpi = dir.resolve("icon/mipmap-xxxhdpi");
+		assertTrue(log.contains(": Generating ...\n") && log.contains(": Creating icon folder ...\n") && log.contains(": Creating folder " + mipmap + " ...\n") && log.contains(": Creating mipmap-xxxhdpi foreground.png\n") && log.contains(": Open " + dir.resolve("icon") + " ...\n"), log);
+		assertTrue(log.endsWith("\t</adaptive-icon>)\n"), log);
+		for (Path background : new Path[] {mipmap.resolve("background.png"), xxxhdpi.resolve("background.png")}) {
+			Image image = read(background);
+			int last = (int) image.getWidth() - 1;
+			assertEquals(background.startsWith(mipmap) ? 108 : 432, image.getHeight());
+			for (int[] pixel : new int[][] {{0, 0}, {last, last}, {last / 2, last / 2}}) {
+				assertEquals(0xFFAA3300, image.getPixelReader().getArgb(pixel[0], pixel[1]), background.toString());
+			}
+		}
+		assertEquals(108, read(mipmap.resolve("foreground.png")).getWidth());
+		assertEquals(128, read(mipmap.resolve("ic_launcher.png")).getWidth());
+		assertEquals(432, read(xxxhdpi.resolve("foreground.png")).getWidth());
+		fx(() -> {
+			assertEquals(Color.web("#D3D3D3"), ((Region) main._pnback108.getObject()).getBorder().getStrokes().get(0).getTopStroke());
+			return null;
+		});
+		Files.delete(mipmap.resolve("ic_launcher.png"));
+		Files.createDirectory(mipmap.resolve("ic_launcher.png"));
+		fire(main._btngen);
+		assertTrue(log().contains(": Create icon folder backup ...\n") && log().contains(": Error saving image: " + mipmap.resolve("ic_launcher.png") + "\n"), log());
+		assertTrue(Files.exists(dir.resolve("iconOld/mipmap-xxxhdpi/foreground.png")));
+	}
+
+	@Test
+	void j10PreviewSavesTheClickedViewAndOpensIt() throws Exception {
+		pickColor(Color.web("#0077AA"));
+		Path preview = temp.resolve("preview.png");
+		click(main._pnback432);
+		Image panel = read(preview);
+		assertEquals(432, panel.getWidth());
+		assertEquals(0xFF0077AA, panel.getPixelReader().getArgb(431, 431));
+		assertTrue(log().endsWith(": Open " + preview + " ...\n"), log());
+		click(main._ivfore108);
+		Image foreground = read(preview);
+		Image shown = image(main._ivfore108);
+		assertEquals(shown.getWidth(), foreground.getWidth());
+		assertEquals(shown.getPixelReader().getArgb(54, 54), foreground.getPixelReader().getArgb(54, 54));
+	}
 }
