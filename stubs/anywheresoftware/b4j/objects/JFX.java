@@ -4,6 +4,8 @@ package anywheresoftware.b4j.objects;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import java.io.File;
 import javafx.scene.image.Image;
+import javafx.scene.image.PixelReader;
+import javafx.scene.image.PixelWriter;
 import javafx.scene.image.WritableImage;
 import javafx.scene.paint.Color;
 import javafx.scene.paint.Paint;
@@ -32,9 +34,11 @@ public class JFX {
 		Image source = readImage(dir, name, 0, 0, false);
 		double scale = Math.min(width / source.getWidth(), height / source.getHeight());
 		WritableImage sample = new WritableImage(Math.max(1, (int) Math.round(source.getWidth() * scale)), Math.max(1, (int) Math.round(source.getHeight() * scale)));
+		PixelReader reader = source.getPixelReader();
+		PixelWriter writer = sample.getPixelWriter();
 		for (int y = 0; y < sample.getHeight(); y++) {
 			for (int x = 0; x < sample.getWidth(); x++) {
-				sample.getPixelWriter().setArgb(x, y, source.getPixelReader().getArgb((int) (x / scale), (int) (y / scale)));
+				writer.setArgb(x, y, reader.getArgb((int) (x / scale), (int) (y / scale)));
 			}
 		}
 		return AbsObjectWrapper.ConvertToWrapper(new ImageWrapper(), sample);
