@@ -1,6 +1,7 @@
 // Stand-in for the runtime library that main.java imports, which no registry serves.
 package anywheresoftware.b4a.keywords;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
 import java.util.Arrays;
@@ -54,9 +55,7 @@ public class Common {
 	}
 
 	public static List ArrayToList(Object[] array) {
-		List list = new List();
-		list.setObject(Arrays.asList(array));
-		return list;
+		return AbsObjectWrapper.ConvertToWrapper(new List(), Arrays.asList(array));
 	}
 
 	public static double Min(double a, double b) {

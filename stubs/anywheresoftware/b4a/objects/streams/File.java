@@ -10,7 +10,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Files and folders; an empty name stands for the folder itself. */
@@ -37,9 +36,7 @@ public class File {
 	}
 
 	public List ListFiles(String dir) {
-		List list = new List();
-		list.setObject(new ArrayList<Object>(Arrays.asList(new java.io.File(dir).list())));
-		return list;
+		return AbsObjectWrapper.ConvertToWrapper(new List(), Arrays.asList(new java.io.File(dir).list()));
 	}
 
 	public boolean IsDirectory(String dir, String name) {
