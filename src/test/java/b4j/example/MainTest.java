@@ -31,12 +31,13 @@ import javafx.stage.Window;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Starts the program once, as main does, and runs its jobs in the window; the start test runs first. */
-@TestMethodOrder(MethodOrderer.MethodName.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MainTest {
 	static Path temp;
 	@TempDir
@@ -141,7 +142,8 @@ class MainTest {
 	}
 
 	@Test
-	void j01StartShowsTheFormAndTheRoundDefaultIcon() throws Exception {
+	@Order(1)
+	void startShowsTheFormAndTheRoundDefaultIcon() throws Exception {
 		fx(() -> {
 			Stage stage = (Stage) ((Node) main._lblpath.getObject()).getScene().getWindow();
 			assertEquals(550, stage.getScene().getWidth());
@@ -178,7 +180,7 @@ class MainTest {
 	}
 
 	@Test
-	void j02HeartBlinksEvery500Ms() throws Exception {
+	void heartBlinksEvery500Ms() throws Exception {
 		long[] changes = new long[3];
 		boolean visible = fx(() -> main._lblheart.getVisible());
 		for (int i = 0; i < 3; i++) {
@@ -193,7 +195,7 @@ class MainTest {
 	}
 
 	@Test
-	void j03ChooseFolderLoadsItsIconsAndMissingOnesFallBack() throws Exception {
+	void chooseFolderLoadsItsIconsAndMissingOnesFallBack() throws Exception {
 		png(dir.resolve("Objects/res/drawable/icon.png"), 200, 200, 0xFFFF0000, 0xFFFF0000);
 		png(dir.resolve("icon/mipmap/background.png"), 108, 108, 0xFF00FF00, 0xFF123456);
 		png(dir.resolve("icon/mipmap/foreground.png"), 108, 108, 0xFFFFFFFF, 0xFFFFFFFF);
@@ -221,7 +223,7 @@ class MainTest {
 	}
 
 	@Test
-	void j08RefreshTurnsTheButtonAndReloads() throws Exception {
+	void refreshTurnsTheButtonAndReloads() throws Exception {
 		choose(dir);
 		Node button = (Node) main._btnrefresh.getObject();
 		fire(main._btnrefresh);
@@ -240,7 +242,7 @@ class MainTest {
 	}
 
 	@Test
-	void j09OpenShowsAnExistingFolderAndWarnsOfAMissingOne() throws Exception {
+	void openShowsAnExistingFolderAndWarnsOfAMissingOne() throws Exception {
 		Files.createDirectories(dir.resolve("icon"));
 		choose(dir);
 		fire(main._btnopen);
@@ -259,7 +261,7 @@ class MainTest {
 	}
 
 	@Test
-	void j05LoadPictureMakesAllIconsAndTakesItsColour() throws Exception {
+	void loadPictureMakesAllIconsAndTakesItsColour() throws Exception {
 		png(dir.resolve("wide.png"), 300, 200, 0xFF00FF00, 0xFF0000FF);
 		Files.writeString(dir.resolve("bad.png"), "no picture");
 		fx(() -> main._createallicons(dir.toString(), "wide.png"));
@@ -285,7 +287,7 @@ class MainTest {
 	}
 
 	@Test
-	void j06PickedColourFillsBothPanels() throws Exception {
+	void pickedColourFillsBothPanels() throws Exception {
 		pickColor(Color.web("#12345680"));
 		assertTrue(log().endsWith(": Set background color to: 0x80123456\n"), log());
 		assertEquals(0x80123456, main._pnback108.getColor());
@@ -293,7 +295,7 @@ class MainTest {
 	}
 
 	@Test
-	void j07GenerateWritesTheIconFilesAndKeepsABackup() throws Exception {
+	void generateWritesTheIconFilesAndKeepsABackup() throws Exception {
 		choose(dir);
 		pickColor(Color.web("#AA3300"));
 		fire(main._btngen);
@@ -324,7 +326,7 @@ class MainTest {
 	}
 
 	@Test
-	void j10PreviewSavesTheClickedViewAndOpensIt() throws Exception {
+	void previewSavesTheClickedViewAndOpensIt() throws Exception {
 		pickColor(Color.web("#0077AA"));
 		Path preview = temp.resolve("preview.png");
 		click(main._pnback432);
