@@ -321,14 +321,14 @@ anywheresoftware.b4a.keywords.Common.LogImpl("8786451",anywheresoftware.b4a.keyw
 return "";
 }
 public static anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper  _createroundicon(anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _b,int _siz) throws Exception{
-int _siz2 = 0;
+int _visiblesize = 0;
 int _sq = 0;
 anywheresoftware.b4a.objects.B4XViewWrapper _p = null;
 anywheresoftware.b4a.objects.B4XCanvas _canvas = null;
 anywheresoftware.b4a.objects.B4XCanvas.B4XPath _path = null;
 anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _result = null;
 // size of the 72 of 108 visible area of an adaptive icon
-_siz2 = (int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (72))*_siz/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (108)));
+_visiblesize = (int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (72))*_siz/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (108)));
 if (_b.getWidth()!=_b.getHeight()) { 
 // crop a centered square
 _sq = (int) (__c.Min(_b.getWidth(),_b.getHeight()));
@@ -342,9 +342,10 @@ _p = _xui.CreatePanel(ba,"");
 _p.SetLayoutAnimated((int) (0),(float) (0),(float) (0),_siz,_siz);
 _canvas = new anywheresoftware.b4a.objects.B4XCanvas();
 _canvas.Initialize(ba,_p);
-// Each side is inset by a quarter of _siz2, which leaves a square exactly _siz2 wide. For example,
-// with _siz 432 at density 1, _siz2 is 288 and the inset is 72, so the oval spans 72 to 360.
-_canvas.getTargetRect().Initialize((float) (_canvas.getTargetRect().getLeft()+(int) (_siz2/(double)4)),(float) (_canvas.getTargetRect().getTop()+(int) (_siz2/(double)4)),(float) (_canvas.getTargetRect().getRight()-(int) (_siz2/(double)4)),(float) (_canvas.getTargetRect().getBottom()-(int) (_siz2/(double)4)));
+// Each side is inset by a quarter of _visiblesize, which leaves a square exactly _visiblesize
+// wide. For example, with _siz 432 at density 1, _visiblesize is 288 and the inset is 72, so the
+// oval spans 72 to 360.
+_canvas.getTargetRect().Initialize((float) (_canvas.getTargetRect().getLeft()+(int) (_visiblesize/(double)4)),(float) (_canvas.getTargetRect().getTop()+(int) (_visiblesize/(double)4)),(float) (_canvas.getTargetRect().getRight()-(int) (_visiblesize/(double)4)),(float) (_canvas.getTargetRect().getBottom()-(int) (_visiblesize/(double)4)));
 _path = new anywheresoftware.b4a.objects.B4XCanvas.B4XPath();
 _path.InitializeOval(_canvas.getTargetRect());
 // Clipping to the oval before drawing leaves everything outside the circle transparent.
@@ -398,22 +399,22 @@ _openfolder(_projectfolder);
 return "";
 }
 public static String _loadprojecticon() throws Exception{
-Object[][] _inpbtxs = null;
+Object[][] _iconfiles = null;
 int _i = 0;
 String _path = "";
 Object[] _descriptor = null;
 anywheresoftware.b4a.objects.B4XViewWrapper _ivcontrol = null;
 // each row: folder, file name, target control, size
-_inpbtxs = new Object[][] {new Object[] {"/Objects/res/drawable/","icon.png",_ivdefaulticon.getObject(),(int) (128)},new Object[] {"mipmap","background.png",_pnback108.getObject(),(int) (108)},new Object[] {"mipmap","foreground.png",_ivfore108.getObject(),(int) (108)},new Object[] {"mipmap","ic_launcher.png",_ivlauncher.getObject(),(int) (128)},new Object[] {"mipmap-xxxhdpi","background.png",_pnback432.getObject(),(int) (432)},new Object[] {"mipmap-xxxhdpi","foreground.png",_ivfore432.getObject(),(int) (432)}};
-_path = anywheresoftware.b4a.keywords.Common.File.Combine(_projectfolder,BA.ObjectToString(_inpbtxs[(int) (0)][(int) (0)]));
+_iconfiles = new Object[][] {new Object[] {"/Objects/res/drawable/","icon.png",_ivdefaulticon.getObject(),(int) (128)},new Object[] {"mipmap","background.png",_pnback108.getObject(),(int) (108)},new Object[] {"mipmap","foreground.png",_ivfore108.getObject(),(int) (108)},new Object[] {"mipmap","ic_launcher.png",_ivlauncher.getObject(),(int) (128)},new Object[] {"mipmap-xxxhdpi","background.png",_pnback432.getObject(),(int) (432)},new Object[] {"mipmap-xxxhdpi","foreground.png",_ivfore432.getObject(),(int) (432)}};
+_path = anywheresoftware.b4a.keywords.Common.File.Combine(_projectfolder,BA.ObjectToString(_iconfiles[(int) (0)][(int) (0)]));
 {
 final int step16 = 1;
-final int limit16 = (int) (_inpbtxs.length-1);
+final int limit16 = (int) (_iconfiles.length-1);
 _i = (int) (0) ;
 for (;_i <= limit16 ;_i = _i + step16 ) {
 // Each row gets a fresh copy, so the fallback file name written below never changes the table
 // itself.
-_descriptor = new Object[]{_inpbtxs[_i][(int) (0)],_inpbtxs[_i][(int) (1)],_inpbtxs[_i][(int) (2)],_inpbtxs[_i][(int) (3)]};
+_descriptor = new Object[]{_iconfiles[_i][(int) (0)],_iconfiles[_i][(int) (1)],_iconfiles[_i][(int) (2)],_iconfiles[_i][(int) (3)]};
 // Only row 0 lives under the project folder. Every later row rebuilds its path under the icon
 // folder, which also undoes an assets fallback set by an earlier row.
 if (_i>=1) { 
