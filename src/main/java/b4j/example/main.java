@@ -122,7 +122,6 @@ public static void main(String[] args) {
 	}
 	public static String _appstart(Form _form,String[] _args) throws Exception{
 anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _b = null;
-anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _tempbmp = null;
 _mainform = _form;
 _mainform.setIcon((javafx.scene.image.Image)(_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"icon.png").getObject()));
 _mainform.setResizable(anywheresoftware.b4a.keywords.Common.False);
@@ -135,8 +134,6 @@ _ivfore108.SetBitmap(_ivdefaulticon.GetBitmap().Resize(anywheresoftware.b4a.keyw
 _b = _createroundicon(_ivdefaulticon.GetBitmap(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (432)));
 _ivfore432.SetBitmap(_b.getObject());
 _ivlauncher.SetBitmap(_b.Resize(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (128)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (128)),anywheresoftware.b4a.keywords.Common.True).getObject());
-_tempbmp = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
-_tempbmp = (anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper(), (javafx.scene.image.Image)(anywheresoftware.b4a.keywords.Common.Null)));
 _projectfolder = anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirTemp(),"IconGenerator");
 _iconfolder = anywheresoftware.b4a.keywords.Common.File.Combine(_projectfolder,"icon");
 _lblpath.setText(_projectfolder);
@@ -173,11 +170,9 @@ return "";
 }
 public static String _btngen_click() throws Exception{
 int _i = 0;
-int _x = 0;
 Object[][] _bgforeimage = null;
 anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _tmpbmp = null;
 _i = 0;
-_x = 0;
 _output("Generating ...");
 // borderless snapshots for the exported backgrounds
 _pnback108.SetColorAndBorder(_fx.Colors.To32Bit(_colorpicker1.getSelectedColor()),0,0,0);
@@ -201,7 +196,6 @@ final int step15 = 1;
 final int limit15 = (int) (_bgforeimage.length-1);
 _i = (int) (0) ;
 for (;_i <= limit15 ;_i = _i + step15 ) {
-_x = (int) (0);
 // Exists with an empty name checks the folder itself. Each row's resource folder is created before
 // its file is written.
 if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.Combine(_iconfolder,BA.ObjectToString(_bgforeimage[_i][(int) (1)])),""))) { 
@@ -238,18 +232,14 @@ ResumableSub_BtnRefresh_Click rsub = new ResumableSub_BtnRefresh_Click(null);
 rsub.resume(ba, null);
 }
 public static String _colorpicker1_valuechanged(anywheresoftware.b4j.objects.JFX.PaintWrapper _value) throws Exception{
-int _c1 = 0;
-int _c2 = 0;
-int _c3 = 0;
-_c1 = 0;
-_c2 = 0;
-_c3 = 0;
+int _color = 0;
+_color = 0;
 if (_istransparent(_value)) { 
-_c3 = _xui.Color_Transparent;};
-_c3 = (int) (_fx.Colors.To32Bit(_value.getObject()));
-_pnback108.setColor(_c3);
-_pnback432.setColor(_c3);
-_output("Set background color to: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_colortohex(_c3))));
+_color = _xui.Color_Transparent;};
+_color = (int) (_fx.Colors.To32Bit(_value.getObject()));
+_pnback108.setColor(_color);
+_pnback432.setColor(_color);
+_output("Set background color to: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_colortohex(_color))));
 return "";
 }
 public static String _colortohex(int _l) throws Exception{
