@@ -256,7 +256,6 @@ String _name = "";
 // The target is created when missing, so every level of the recursion has a folder to copy into.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_target,"")==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(_target,"");};
-_files = new anywheresoftware.b4a.objects.collections.List();
 _files = anywheresoftware.b4a.keywords.Common.File.ListFiles(_source);
 {
 final int step3 = 1;
@@ -289,7 +288,6 @@ _filename = "icon432x432.png";
 _output(("Load "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_filename))));
  };
 try {
-_b = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
 // KeepAspectRatio False stretches any source to a 432 dip square. Non-square images are therefore
 // distorted here rather than cropped later.
 _b = _xui.LoadBitmapResize(_filefolder,_filename,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (432)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (432)),anywheresoftware.b4a.keywords.Common.False);
@@ -325,7 +323,6 @@ _sq = (int) (__c.Min(_b.getWidth(),_b.getHeight()));
 // For a 600 x 400 bitmap, _sq is 400 and the crop starts at x = 300 - 200 = 100, y = 0.
 _b = _b.Crop((int) ((_b.getWidth()/(double)2-_sq/(double)2)),(int) ((_b.getHeight()/(double)2-_sq/(double)2)),_sq,_sq);
  };
-_p = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _p = _xui.CreatePanel(ba,"");
 // Sizing the panel to _siz makes the canvas target rect start as the full _siz square, which the
 // inset below relies on.
@@ -344,7 +341,6 @@ _canvas.DrawBitmap((javafx.scene.image.Image)(_b.getObject()),_canvas.getTargetR
 // The clip is removed before the bitmap is taken.
 _canvas.RemoveClip();
 _canvas.Invalidate();
-_result = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
 _result = _canvas.CreateBitmap();
 // Release comes after CreateBitmap, because the result must be taken from the canvas first.
 _canvas.Release();
@@ -353,7 +349,6 @@ return null;
 }
 public static String _extractcolor(String _filefolder,String _filename) throws Exception{
 anywheresoftware.b4j.objects.JFX.PaintWrapper _colorvalue = null;
-_colorvalue = new anywheresoftware.b4j.objects.JFX.PaintWrapper();
 // the top-left pixel gives the background color
 _colorvalue = (anywheresoftware.b4j.objects.JFX.PaintWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.JFX.PaintWrapper(), (javafx.scene.paint.Paint)(_fx.Colors.From32Bit(_fx.LoadImageSample(_filefolder,_filename,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))).GetPixel((int) (0),(int) (0))))));
 if (anywheresoftware.b4a.keywords.Common.Not(_colorpicker1.getSelectedColor().equals(_colorvalue.getObject()))) { 
@@ -419,7 +414,6 @@ _descriptor[(int) (1)] = (Object)("icon432x432.png");
 // Image view rows get the file scaled to the row's size. Pane rows only feed the color picker, and
 // any other control type is just logged.
 if ((_descriptor[(int) (2)]) instanceof javafx.scene.image.ImageView) { 
-_ivcontrol = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _ivcontrol = (anywheresoftware.b4a.objects.B4XViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (javafx.scene.image.ImageView)(_descriptor[(int) (2)])));
 _ivcontrol.SetBitmap(_fx.LoadImageSample(_path,BA.ObjectToString(_descriptor[(int) (1)]),anywheresoftware.b4a.BA.ObjectToNumber(_descriptor[(int) (3)]),anywheresoftware.b4a.BA.ObjectToNumber(_descriptor[(int) (3)])).getObject());
  }else 
@@ -457,7 +451,6 @@ public static String _pnback108_mouseclicked(anywheresoftware.b4j.objects.NodeWr
 anywheresoftware.b4a.objects.B4XViewWrapper _p = null;
 String _preview = "";
 anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _b = null;
-_p = new anywheresoftware.b4a.objects.B4XViewWrapper();
 // The sender is the view that raised the click.
 _p = (anywheresoftware.b4a.objects.B4XViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), __c.Sender(ba)));
 _preview = anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirTemp(),"preview.png");
@@ -515,7 +508,6 @@ return "";
 public static boolean  _saveimagetofile(anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _src,String _fileout) throws Exception{
 anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _filecreate = null;
 try {
-_filecreate = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 // Append False truncates any existing file.
 _filecreate = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.GetFileParent(_fileout),anywheresoftware.b4a.keywords.Common.File.GetName(_fileout),anywheresoftware.b4a.keywords.Common.False);
 _src.WriteToStream((java.io.OutputStream)(_filecreate.getObject()),(int) (100),"PNG");
