@@ -104,7 +104,7 @@ public void start (Stage stage) {
 		b4j.example.main.initializeProcessGlobals();
 		Form mForm = new Form();
 		mForm.initWithStage(ba, stage, 550, 480);
-		ba.raiseEvent(null, "appstart", mForm, (String[])getParameters().getRaw().toArray(new String[0]));
+		ba.raiseEvent(null, "appstart", mForm, getParameters().getRaw().toArray(new String[0]));
 	}
 	catch (Throwable t) {
 		// Any failure during startup is printed and ends the process with exit code 1.
@@ -123,7 +123,7 @@ public static void main(String[] args) {
 	public static String _appstart(Form _form,String[] _args) throws Exception{
 anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _b = null;
 _mainform = _form;
-_mainform.setIcon((javafx.scene.image.Image)(_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"icon.png").getObject()));
+_mainform.setIcon(_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"icon.png").getObject());
 _mainform.setResizable(anywheresoftware.b4a.keywords.Common.False);
 // The view fields below are used only after the layout has been loaded.
 _mainform.getRootPane().LoadLayout(ba,"Layout1");
@@ -203,7 +203,7 @@ _output("Creating folder "+anywheresoftware.b4a.keywords.Common.SmartStringForma
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.Combine(_iconfolder,BA.ObjectToString(_bgforeimage[_i][(int) (1)])),"");
  };
 _output("Creating "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_bgforeimage[_i][(int) (1)])+" "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_bgforeimage[_i][(int) (2)]));
-_tmpbmp = (anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper(), (javafx.scene.image.Image)(_bgforeimage[_i][(int) (0)])));
+_tmpbmp = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper(), _bgforeimage[_i][(int) (0)]);
 _saveimagetofile(_tmpbmp,anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.Combine(_iconfolder,BA.ObjectToString(_bgforeimage[_i][(int) (1)])),BA.ObjectToString(_bgforeimage[_i][(int) (2)])));
  }
 };
@@ -236,7 +236,7 @@ int _color = 0;
 _color = 0;
 if (_istransparent(_value)) { 
 _color = _xui.Color_Transparent;};
-_color = (int) (_fx.Colors.To32Bit(_value.getObject()));
+_color = _fx.Colors.To32Bit(_value.getObject());
 _pnback108.setColor(_color);
 _pnback432.setColor(_color);
 _output("Set background color to: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_colortohex(_color))));
@@ -332,12 +332,12 @@ _canvas.Initialize(ba,_p);
 // Each side is inset by a quarter of _visiblesize, which leaves a square exactly _visiblesize
 // wide. For example, with _siz 432 at density 1, _visiblesize is 288 and the inset is 72, so the
 // oval spans 72 to 360.
-_canvas.getTargetRect().Initialize((float) (_canvas.getTargetRect().getLeft()+(int) (_visiblesize/(double)4)),(float) (_canvas.getTargetRect().getTop()+(int) (_visiblesize/(double)4)),(float) (_canvas.getTargetRect().getRight()-(int) (_visiblesize/(double)4)),(float) (_canvas.getTargetRect().getBottom()-(int) (_visiblesize/(double)4)));
+_canvas.getTargetRect().Initialize(_canvas.getTargetRect().getLeft()+(int) (_visiblesize/(double)4),_canvas.getTargetRect().getTop()+(int) (_visiblesize/(double)4),_canvas.getTargetRect().getRight()-(int) (_visiblesize/(double)4),_canvas.getTargetRect().getBottom()-(int) (_visiblesize/(double)4));
 _path = new anywheresoftware.b4a.objects.B4XCanvas.B4XPath();
 _path.InitializeOval(_canvas.getTargetRect());
 // Clipping to the oval before drawing leaves everything outside the circle transparent.
 _canvas.ClipPath(_path);
-_canvas.DrawBitmap((javafx.scene.image.Image)(_b.getObject()),_canvas.getTargetRect());
+_canvas.DrawBitmap(_b.getObject(),_canvas.getTargetRect());
 // The clip is removed before the bitmap is taken.
 _canvas.RemoveClip();
 _canvas.Invalidate();
@@ -350,16 +350,16 @@ return null;
 public static String _extractcolor(String _filefolder,String _filename) throws Exception{
 anywheresoftware.b4j.objects.JFX.PaintWrapper _colorvalue = null;
 // the top-left pixel gives the background color
-_colorvalue = (anywheresoftware.b4j.objects.JFX.PaintWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.JFX.PaintWrapper(), (javafx.scene.paint.Paint)(_fx.Colors.From32Bit(_fx.LoadImageSample(_filefolder,_filename,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))).GetPixel((int) (0),(int) (0))))));
+_colorvalue = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.JFX.PaintWrapper(), _fx.Colors.From32Bit(_fx.LoadImageSample(_filefolder,_filename,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))).GetPixel((int) (0),(int) (0))));
 if (anywheresoftware.b4a.keywords.Common.Not(_colorpicker1.getSelectedColor().equals(_colorvalue.getObject()))) { 
-_colorpicker1.setSelectedColor((javafx.scene.paint.Paint)(_colorvalue.getObject()));
+_colorpicker1.setSelectedColor(_colorvalue.getObject());
  };
 return "";
 }
 public static boolean  _istransparent(anywheresoftware.b4j.objects.JFX.PaintWrapper _p) throws Exception{
 // A color counts as transparent when its alpha byte is zero, for example 0x00FFFFFF, or when it
 // equals the predefined transparent paint.
-if (true) return ((__c.Bit.And(_fx.Colors.To32Bit(_p.getObject()),0xff000000)==0) || (_fx.Colors.Transparent.equals((javafx.scene.paint.Paint)(_p.getObject())))) ;
+if (true) return ((__c.Bit.And(_fx.Colors.To32Bit(_p.getObject()),0xff000000)==0) || (_fx.Colors.Transparent.equals(_p.getObject()))) ;
 return false;
 }
 public static String _ivdefaulticon_mouseclicked(anywheresoftware.b4j.objects.NodeWrapper.MouseEventWrapper _ev) throws Exception{
@@ -414,7 +414,7 @@ _descriptor[(int) (1)] = (Object)("icon432x432.png");
 // Image view rows get the file scaled to the row's size. Pane rows only feed the color picker, and
 // any other control type is just logged.
 if ((_descriptor[(int) (2)]) instanceof javafx.scene.image.ImageView) { 
-_ivcontrol = (anywheresoftware.b4a.objects.B4XViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (javafx.scene.image.ImageView)(_descriptor[(int) (2)])));
+_ivcontrol = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _descriptor[(int) (2)]);
 _ivcontrol.SetBitmap(_fx.LoadImageSample(_path,BA.ObjectToString(_descriptor[(int) (1)]),anywheresoftware.b4a.BA.ObjectToNumber(_descriptor[(int) (3)]),anywheresoftware.b4a.BA.ObjectToNumber(_descriptor[(int) (3)])).getObject());
  }else 
 { if ((_descriptor[(int) (2)]) instanceof javafx.scene.layout.Pane) { 
@@ -452,7 +452,7 @@ anywheresoftware.b4a.objects.B4XViewWrapper _p = null;
 String _preview = "";
 anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _b = null;
 // The sender is the view that raised the click.
-_p = (anywheresoftware.b4a.objects.B4XViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), __c.Sender(ba)));
+_p = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), __c.Sender(ba));
 _preview = anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirTemp(),"preview.png");
 // Borders are removed so the snapshot holds only the fill color. They are restored once the bitmap
 // is taken.
@@ -510,7 +510,7 @@ anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _filecreate = null
 try {
 // Append False truncates any existing file.
 _filecreate = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.GetFileParent(_fileout),anywheresoftware.b4a.keywords.Common.File.GetName(_fileout),anywheresoftware.b4a.keywords.Common.False);
-_src.WriteToStream((java.io.OutputStream)(_filecreate.getObject()),(int) (100),"PNG");
+_src.WriteToStream(_filecreate.getObject(),(int) (100),"PNG");
 _filecreate.Close();
 // Returns True only when the whole write succeeded, and False after any exception.
 if (true) return anywheresoftware.b4a.keywords.Common.True;
