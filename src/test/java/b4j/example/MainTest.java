@@ -17,7 +17,6 @@ import javafx.event.Event;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
-import javafx.scene.control.ColorPicker;
 import javafx.scene.control.DialogPane;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
@@ -136,7 +135,7 @@ class MainTest {
 
 	static void pickColor(Color color) throws Exception {
 		fx(() -> {
-			((ColorPicker) main._colorpicker1.getObject()).setValue(color);
+			main._colorpicker1.getObject().setValue(color);
 			return null;
 		});
 	}
@@ -145,7 +144,7 @@ class MainTest {
 	@Order(1)
 	void startShowsTheFormAndTheRoundDefaultIcon() throws Exception {
 		fx(() -> {
-			Stage stage = (Stage) ((Node) main._lblpath.getObject()).getScene().getWindow();
+			Stage stage = (Stage) main._lblpath.getObject().getScene().getWindow();
 			assertEquals(550, stage.getScene().getWidth());
 			assertEquals(480, stage.getScene().getHeight());
 			assertFalse(stage.isResizable());
@@ -172,7 +171,7 @@ class MainTest {
 			assertEquals(0, main._pnback108.getColor());
 			assertEquals(0, main._pnback432.getColor());
 			String projectFolder = temp.resolve("IconGenerator").toString();
-			assertEquals(projectFolder, ((javafx.scene.control.Label) main._lblpath.getObject()).getText());
+			assertEquals(projectFolder, main._lblpath.getObject().getText());
 			assertTrue(new File(projectFolder).isDirectory());
 			assertEquals("", main._textarea1.getText());
 			return null;
@@ -205,7 +204,7 @@ class MainTest {
 		assertTrue(log.contains(": Exist /Objects/res/drawable/ icon.png\n") && log.contains(": Exist mipmap background.png\n") && log.contains(": Exist mipmap foreground.png\n"), log);
 		assertFalse(log.contains("ic_launcher") || log.contains("xxxhdpi"), log);
 		fx(() -> {
-			assertEquals(dir.toString(), ((javafx.scene.control.Label) main._lblpath.getObject()).getText());
+			assertEquals(dir.toString(), main._lblpath.getObject().getText());
 			assertEquals(dir.resolve("icon").toString(), main._iconfolder);
 			assertEquals(0xFFFF0000, image(main._ivdefaulticon).getPixelReader().getArgb(64, 64));
 			assertEquals(128, image(main._ivdefaulticon).getWidth());
@@ -219,7 +218,7 @@ class MainTest {
 		});
 		choose(Path.of(""));
 		assertEquals(log, log());
-		assertEquals(dir.toString(), fx(() -> ((javafx.scene.control.Label) main._lblpath.getObject()).getText()));
+		assertEquals(dir.toString(), fx(() -> main._lblpath.getObject().getText()));
 	}
 
 	@Test
