@@ -517,6 +517,10 @@ if (true) return anywheresoftware.b4a.keywords.Common.True;
  } 
        catch (Exception e12) {
 			ba.setLastException(e12);
+// A stream that was opened before the write failed is closed too.
+if (_filecreate != null) { 
+_filecreate.Close();
+ };
 _output(("Error saving image: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_fileout))));
 anywheresoftware.b4a.keywords.Common.LogImpl("81179656",anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage(),0);
 if (true) return anywheresoftware.b4a.keywords.Common.False;

@@ -338,5 +338,13 @@ class MainTest {
 		Image shown = image(main._ivfore108);
 		assertEquals(shown.getWidth(), foreground.getWidth());
 		assertEquals(shown.getPixelReader().getArgb(54, 54), foreground.getPixelReader().getArgb(54, 54));
+		Files.delete(preview);
+		Files.createSymbolicLink(preview, Path.of("/dev/full"));
+		click(main._pnback432);
+		assertTrue(log().endsWith(": Error saving image: " + preview + "\n"), log());
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals("/dev/full", fd.getCanonicalPath(), "the stream of a failed write stays open");
+		}
+		Files.delete(preview);
 	}
 }
